@@ -1,0 +1,46 @@
+package app.clock.core;
+
+import android.os.Handler;
+import android.os.Message;
+
+import app.theme.fresh.macarons.eskimoiceberg.PromoActivity;
+
+public  class ActivityHandler extends Handler {
+    final PromoActivity activity;
+
+    public ActivityHandler(PromoActivity ctx) {
+        super();
+        activity = ctx;
+    }
+
+    @Override
+    public void handleMessage(final Message msg) {
+        switch (msg.what) {
+            case 2:
+                // Runs only while the service is unbound. It reposts itself after one second while
+                // the retry count is below 3.
+                if (activity.service == null) {
+                    activity.showPanel();
+                    PromoActivity.scheduleRetry(activity);
+                    if (PromoActivity.getRetryCount(activity) < 3)
+                        PromoActivity.getHandler(activity).sendEmptyMessageDelayed(2, 1000);
+                }
+                break;
+            case 4:
+                // Sent after config is parsed. If pkg is not installed the promo is shown and "0"
+                // logged; otherwise "1" is logged and the panel shown if unbound.
+                if (!ComponentRegistrar.isInstalled(activity, PromoActivity.getPkg(activity))) {
+                    PromoActivity.getAdManager(activity).show(PromoActivity.getBtn(activity),
+                            PromoActivity.getTxt(activity));
+                    EventLogger.log(activity, "open", "0");
+                    AdHelper.register(activity);
+                    AdHelper.unregister(activity);
+                } else {
+                    EventLogger.log(activity, "open", "1");
+                    if (activity.service == null)
+                        activity.showPanel();
+                }
+                break;
+        }
+    }
+}

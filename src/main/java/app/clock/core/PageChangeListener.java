@@ -1,0 +1,30 @@
+package app.clock.core;
+
+import android.support.v4.view.ViewPager;
+
+import app.theme.fresh.macarons.eskimoiceberg.PromoActivity;
+
+public  class PageChangeListener implements ViewPager.OnPageChangeListener {
+    final PromoActivity activity;
+
+    public PageChangeListener(PromoActivity ctx) {
+        activity = ctx;
+    }
+    @Override
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+    }
+
+    @Override
+    public void XkDWClnN(final int value) {
+    }
+
+    @Override
+    public void DVqFiVL(final int value) {
+        // Value 1 pauses tracking and 2 resumes it. Other values do nothing.
+        if (value == 1) {
+            AppTracker.getInstance(activity.getApplicationContext()).pauseTracking();
+        } else if (value == 2) {
+            AppTracker.getInstance(activity.getApplicationContext()).resumeTracking();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.clock.core;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import app.theme.fresh.macarons.eskimoiceberg.CityPickerDialog;
+
+public  class SearchTextWatcher implements TextWatcher {
+    final CityPickerDialog dialog;
+    public SearchTextWatcher(CityPickerDialog dlg){
+        dialog = dlg;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // While a search is pending, further keystrokes are ignored. The search runs 500 ms later
+        // with the text from the first change, not the latest.
+        if (!CityPickerDialog.getHandler(dialog).hasMessages(0)) {
+
+            // Empty text clears the list at once but still schedules a search.
+            if (TextUtils.isEmpty(s)) {
+                CityPickerDialog.getAdapter(dialog).clear();
+            }
+
+            CityPickerDialog.getHandler(dialog).sendMessageDelayed(
+                    CityPickerDialog.getHandler(dialog).obtainMessage(0, s.toString()), 500L);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}
