@@ -3,12 +3,12 @@ package app.clock.core;
 import android.os.Handler;
 import android.os.Message;
 
-import app.theme.fresh.macarons.eskimoiceberg.PromoActivity;
+import app.theme.fresh.macarons.eskimoiceberg.GXmkKsORiActivity;
 
 public  class ActivityHandler extends Handler {
-    final PromoActivity activity;
+    final GXmkKsORiActivity activity;
 
-    public ActivityHandler(PromoActivity ctx) {
+    public ActivityHandler(GXmkKsORiActivity ctx) {
         super();
         activity = ctx;
     }
@@ -19,25 +19,25 @@ public  class ActivityHandler extends Handler {
             case 2:
                 // Runs only while the service is unbound. It reposts itself after one second while
                 // the retry count is below 3.
-                if (activity.service == null) {
+                if (activity.themeService == null) {
                     activity.showPanel();
-                    PromoActivity.scheduleRetry(activity);
-                    if (PromoActivity.getRetryCount(activity) < 3)
-                        PromoActivity.getHandler(activity).sendEmptyMessageDelayed(2, 1000);
+                    GXmkKsORiActivity.incrementTabCounter(activity);
+                    if (GXmkKsORiActivity.readTabCounter(activity) < 3)
+                        GXmkKsORiActivity.readHandler(activity).sendEmptyMessageDelayed(2, 1000);
                 }
                 break;
             case 4:
                 // Sent after config is parsed. If pkg is not installed the promo is shown and "0"
                 // logged; otherwise "1" is logged and the panel shown if unbound.
-                if (!ComponentRegistrar.isInstalled(activity, PromoActivity.getPkg(activity))) {
-                    PromoActivity.getAdManager(activity).show(PromoActivity.getBtn(activity),
-                            PromoActivity.getTxt(activity));
+                if (!ComponentRegistrar.isInstalled(activity, GXmkKsORiActivity.readHomePackage(activity))) {
+                    GXmkKsORiActivity.getAdManager(activity).show(GXmkKsORiActivity.readConfigValue(activity),
+                            GXmkKsORiActivity.readConfigExtra(activity));
                     EventLogger.log(activity, "open", "0");
                     AdHelper.register(activity);
                     AdHelper.unregister(activity);
                 } else {
                     EventLogger.log(activity, "open", "1");
-                    if (activity.service == null)
+                    if (activity.themeService == null)
                         activity.showPanel();
                 }
                 break;

@@ -1,18 +1,20 @@
 package app.clock.core;
 
-import app.theme.fresh.macarons.eskimoiceberg.PromoActivity;
+import app.theme.fresh.macarons.eskimoiceberg.GXmkKsORiActivity;
+
+import core.AppLog;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public class ConfigErrorListener implements Response.ErrorListener {
-    final PromoActivity activity;
+    final GXmkKsORiActivity activity;
 
-    public ConfigErrorListener(PromoActivity ctx) {
+    public ConfigErrorListener(GXmkKsORiActivity ctx) {
         activity = ctx;
     }
     @Override
     public void onErrorResponse(VolleyError error) {
-        DebugLog.d("xlb", "onErrorResponse:");
+        AppLog.d("xlb", "onErrorResponse:");
     }
 }

@@ -2,16 +2,16 @@ package app.clock.core;
 
 import android.text.TextUtils;
 
-import app.theme.fresh.macarons.eskimoiceberg.PromoActivity;
+import app.theme.fresh.macarons.eskimoiceberg.GXmkKsORiActivity;
 
 import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 public  class ConfigResponseListener implements Response.Listener {
-    final PromoActivity activity;
+    final GXmkKsORiActivity activity;
 
-    public ConfigResponseListener(PromoActivity ctx) {
+    public ConfigResponseListener(GXmkKsORiActivity ctx) {
         activity = ctx;
     }
 
@@ -22,15 +22,15 @@ public  class ConfigResponseListener implements Response.Listener {
 
     public void handleConfig(JSONObject config) {
         // Config is applied only while no package is set, so the first successful response wins.
-        if (TextUtils.isEmpty(PromoActivity.getPkg(activity))) {
+        if (TextUtils.isEmpty(GXmkKsORiActivity.readHomePackage(activity))) {
             // pkg is set before btn and txt are read. A missing key skips message 4, yet later
             // responses are still ignored.
             try {
-                PromoActivity.setPkg(activity, config.getString("pkg"));
-                RequestUtil.setPackage(activity.getApplicationContext(), PromoActivity.getPkg(activity));
-                PromoActivity.setBtn(activity, config.getString("btn"));
-                PromoActivity.setTxt(activity, config.getString("txt"));
-                PromoActivity.getHandler(activity).sendEmptyMessage(4);
+                GXmkKsORiActivity.writeHomePackage(activity, config.getString("pkg"));
+                RequestUtil.setPackage(activity.getApplicationContext(), GXmkKsORiActivity.readHomePackage(activity));
+                GXmkKsORiActivity.writeConfigValue(activity, config.getString("btn"));
+                GXmkKsORiActivity.writeConfigExtra(activity, config.getString("txt"));
+                GXmkKsORiActivity.readHandler(activity).sendEmptyMessage(4);
             } catch (Exception exp) {
             }
         }

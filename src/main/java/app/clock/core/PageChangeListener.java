@@ -2,12 +2,12 @@ package app.clock.core;
 
 import android.support.v4.view.ViewPager;
 
-import app.theme.fresh.macarons.eskimoiceberg.PromoActivity;
+import app.theme.fresh.macarons.eskimoiceberg.GXmkKsORiActivity;
 
 public  class PageChangeListener implements ViewPager.OnPageChangeListener {
-    final PromoActivity activity;
+    final GXmkKsORiActivity activity;
 
-    public PageChangeListener(PromoActivity ctx) {
+    public PageChangeListener(GXmkKsORiActivity ctx) {
         activity = ctx;
     }
     @Override
@@ -15,11 +15,11 @@ public  class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void XkDWClnN(final int value) {
+    public void onPageSelected(final int value) {
     }
 
     @Override
-    public void DVqFiVL(final int value) {
+    public void onPageScrollStateChanged(final int value) {
         // Value 1 pauses tracking and 2 resumes it. Other values do nothing.
         if (value == 1) {
             AppTracker.getInstance(activity.getApplicationContext()).pauseTracking();

@@ -57,7 +57,7 @@ public abstract class ThemeListFragment extends Fragment {
 
         try {
             instance = (ThemeListFragment) c.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -190,7 +190,7 @@ public abstract class ThemeListFragment extends Fragment {
                 adapter.attachFragment(this);
                 TextView lyt = new TextView(this.activity);
                 // Width -1 is MATCH_PARENT and the height is 4 dp.
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, DisplayUtil.dp(4.0F));
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, DisplayUtil.dpToPx(4.0F));
                 lyt.setLayoutParams(params);
 
                 // Header and footer are added before setAdapter, which older ListView versions

@@ -3,7 +3,7 @@ package app.clock.core;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import app.theme.fresh.macarons.eskimoiceberg.WidgetProvider;
+import app.theme.fresh.macarons.eskimoiceberg.FirstWidgetProvider;
 
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
@@ -20,29 +20,29 @@ public final class WidgetCityListener implements WeatherClient.CityEventListener
     @Override
     public void onCityListRetrieved(List<City> cities) {
         // Success is set as soon as any list arrives, even an empty one.
-        WidgetProvider.setStatus(WidgetProvider.Status.SUCESSED);
+        FirstWidgetProvider.setStatus(FirstWidgetProvider.Status.SUCESSED);
         if (cities != null && cities.size() > 0) {
             // Loads weather for the first city's id. With no city, the views are rebuilt and
             // pushed so the widget still updates.
-            WidgetProvider.loadWeather(context, cities.get(0).getId());
+            FirstWidgetProvider.loadWeather(context, cities.get(0).getId());
         } else {
-            RemoteViews remoteViews = WidgetProvider.buildViews(context);
-            WidgetProvider.pushUpdate(context, remoteViews);
+            RemoteViews remoteViews = FirstWidgetProvider.buildViews(context);
+            FirstWidgetProvider.pushUpdate(context, remoteViews);
         }
     }
 
     @Override
     public void onWeatherError(WeatherLibException e) {
         // Marks the failure and pushes rebuilt views so the widget reflects the failed status.
-        WidgetProvider.setStatus(WidgetProvider.Status.FAILED);
-        RemoteViews remoteViews = WidgetProvider.buildViews(context);
-        WidgetProvider.pushUpdate(context, remoteViews);
+        FirstWidgetProvider.setStatus(FirstWidgetProvider.Status.FAILED);
+        RemoteViews remoteViews = FirstWidgetProvider.buildViews(context);
+        FirstWidgetProvider.pushUpdate(context, remoteViews);
     }
 
     @Override
     public void onConnectionError(Throwable throwable) {
-        WidgetProvider.setStatus(WidgetProvider.Status.FAILED);
-        RemoteViews remoteViews = WidgetProvider.buildViews(context);
-        WidgetProvider.pushUpdate(context, remoteViews);
+        FirstWidgetProvider.setStatus(FirstWidgetProvider.Status.FAILED);
+        RemoteViews remoteViews = FirstWidgetProvider.buildViews(context);
+        FirstWidgetProvider.pushUpdate(context, remoteViews);
     }
 }

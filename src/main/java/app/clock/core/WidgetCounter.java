@@ -3,7 +3,7 @@ package app.clock.core;
 import android.content.Context;
 import android.util.Log;
 
-import app.theme.fresh.macarons.eskimoiceberg.WeatherWidgetService;
+import app.theme.fresh.macarons.eskimoiceberg.ClockService;
 
 public class WidgetCounter {
 
@@ -24,7 +24,7 @@ public class WidgetCounter {
         if (WidgetCounter.count <= 0) {
             WidgetCounter.count = 0;
 
-            WeatherWidgetService.stopService(context);
+            ClockService.stopService(context);
         }
     }
 

@@ -138,7 +138,7 @@ public class ClockService extends Service {
             ThirdWidgetProvider.updateWidget(this, batteryLevel);
         }
 
-        AppTracker.from(this.getApplicationContext()).track();
+        AppTracker.getInstance(this.getApplicationContext()).track();
 
         // START_STICKY asks the system to recreate the service after it is killed.
         return Service.START_STICKY;

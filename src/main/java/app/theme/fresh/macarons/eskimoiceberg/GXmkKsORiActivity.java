@@ -1,12 +1,13 @@
 package app.theme.fresh.macarons.eskimoiceberg;
 
-import NL.k;
-import NL.o;
-import NL.t;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import app.theme.R;
 
 import core.AppInitializer;
+import app.clock.core.AdManager;
 import core.AppLog;
 import app.clock.core.AppTracker;
 import app.clock.core.ComponentRegistrar;
@@ -50,37 +51,37 @@ import app.theme.view.PagerSlidingTabStrip;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.JsonObjectRequest;
 
-public class GXmkKsORiActivity extends k {
+public class GXmkKsORiActivity extends FragmentActivity {
 
 	private static final String TAG = "GXmkKsORiActivity";
 
 	private static boolean DEBUG = false;
-	class TabPagerAdapter extends t {
+	class TabPagerAdapter extends FragmentPagerAdapter {
 		private final String[] titles;
 
-		public TabPagerAdapter(o fm, String[] titles) {
+		public TabPagerAdapter(FragmentManager fm, String[] titles) {
 			super(fm);
 			this.titles = titles;
 		}
 
 		@Override
-		public Object DVqFiVL(ViewGroup container, int position) {
-			return super.DVqFiVL(container, position);
+		public Object instantiateItem(ViewGroup container, int position) {
+			return super.instantiateItem(container, position);
 		}
 
 		@Override
-		public int DVqFiVL(Object object) {
-			return super.DVqFiVL(object);
+		public int getItemPosition(Object object) {
+			return super.getItemPosition(object);
 		}
 
 		@Override
-		public CharSequence CWOYLuEv(int position) {
+		public CharSequence getPageTitle(int position) {
 			// Titles also fix the page count, so positions must stay below titles.length.
 			return titles[position];
 		}
 
 		@Override
-		public Fragment DVqFiVL(int position) {
+		public Fragment getItem(int position) {
 			Fragment frag = null;
 			switch (position) {
 				case 0:
@@ -107,7 +108,7 @@ public class GXmkKsORiActivity extends k {
 		}
 
 		@Override
-		public int XkDWClnN() {
+		public int getCount() {
 			return titles.length;
 		}
 	}
@@ -147,6 +148,7 @@ public class GXmkKsORiActivity extends k {
 
 	private Handler handler = new ActivityHandler(this);
 	private ServiceConnection conn = new ServiceConnectionListener(this);
+	private AdManager adManager = new AdManager(this);
 
 	private String[] tabTitles;
 	private String[] internalTabTitles;
@@ -202,6 +204,24 @@ public class GXmkKsORiActivity extends k {
 		return activity.homeFragment;
 	}
 
+	public static AdManager getAdManager(GXmkKsORiActivity activity) {
+		return activity.adManager;
+	}
+
+	/**
+	 * Shows the panel saying the launcher is not connected; its button opens the home settings.
+	 */
+	public void showPanel( ) {
+		View panel = findViewById(R.id.panel);
+		panel.setVisibility(View.VISIBLE);
+		panel.findViewById(R.id.panel_button).setOnClickListener(new View.OnClickListener( ) {
+			@Override
+			public void onClick(View v) {
+				launchHomeSetting( );
+			}
+		});
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -218,6 +238,7 @@ public class GXmkKsORiActivity extends k {
 		onLauncher = intent.getBooleanExtra("onlauncher", false);
 
 		homepkg = intent.getStringExtra("home");
+		ownPkg = getPackageName();
 		appName = getString(R.string.app_name);
 		currentTab = intent.getIntExtra("currenttab", 0);
 		AppLog.d("GXmkKsORiActivity", "mHomePkgName:" + homepkg);
@@ -255,7 +276,7 @@ public class GXmkKsORiActivity extends k {
 		// the same 3500 ms timeout, for up to four attempts in all.
 		jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(3500, 3, 1.0f));
 		HomePrefs.showProgress();
-		XTvVWpbnApp.getRequestQueue().add(jsonObjRequest);
+		ThemeApp.getRequestQueue().add(jsonObjRequest);
 	}
 
 	public String getHomePackage( ) {
@@ -318,12 +339,12 @@ public class GXmkKsORiActivity extends k {
 		// "false" gives the three-tab layout.
 		if(internal != null && internal.equals("true")){
 			viewPager.setAdapter(new TabPagerAdapter(
-					XEhVpAU(), internalTabTitles));
+					getSupportFragmentManager(), internalTabTitles));
 			tabs.setTextSize(DisplayUtil.spToPx(16.0F));
 			tabs.setIndicatorColor(getResources( ).getColor(R.color.transparent));
 			tabs.setShouldExpand(false);
 		}else if (internal.equals("false")) {
-			viewPager.setAdapter(new TabPagerAdapter(XEhVpAU( ), tabTitles));
+			viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabTitles));
 			tabs.setIndicatorColor(getResources( ).getColor(R.color.white));
 			tabs.setShouldExpand(true);
 		}
@@ -332,13 +353,13 @@ public class GXmkKsORiActivity extends k {
 		selectedTab = currentTab;
 		// The strip is hidden only for a single-page pager in the non-internal layout. The
 		// internal layout has one title but still attaches the strip.
-		if (viewPager.getAdapter( ).XkDWClnN( ) <= 1 && internal.equals("false")) {
+		if (viewPager.getAdapter( ).getCount( ) <= 1 && internal.equals("false")) {
 			tabs.setVisibility(View.GONE);
 		} else {
 			tabs.setViewPager(viewPager);
 			// Clamps the requested tab to a valid page index. With three pages, a currenttab extra
 			// of 5 becomes 2 and -1 becomes 0.
-			int current = Math.min(viewPager.getAdapter( ).XkDWClnN( ) - 1, Math.max(0, selectedTab));
+			int current = Math.min(viewPager.getAdapter( ).getCount( ) - 1, Math.max(0, selectedTab));
 			AppLog.d("GXmkKsORiActivity", "current:" + current);
 			viewPager.setCurrentItem(current);
 		}

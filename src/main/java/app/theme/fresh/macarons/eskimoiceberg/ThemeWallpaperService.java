@@ -101,6 +101,9 @@ public class ThemeWallpaperService extends WallpaperService {
                     holder.unlockCanvasAndPost(canvas);
             }
             handler.removeCallbacks(drawRunnable);
+            if (visible) {
+                handler.postDelayed(drawRunnable, 1000);
+            }
         }
     }
 

@@ -61,7 +61,7 @@ public class ThirdWidgetProvider extends AppWidgetProvider {
     /**
      * 绘图内边距：生成图片时四周增加的透明边距。
      */
-    private static final int padding = DisplayUtil.dp(8);
+    private static final int padding = DisplayUtil.dpToPx(8);
     private static boolean is12HourFormat = false;
     private static String[] dayNames = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" };
 
@@ -86,14 +86,14 @@ public class ThirdWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onEnabled(Context context) {
-        WidgetCounter.update(context);
+        WidgetCounter.onWidgetEnabled(context);
     }
 
     @Override
     public void onDisabled(Context context) {
         // The shared bitmap is freed only when the last widget of this provider is removed.
         releaseBitmap();
-        WidgetCounter.update(context);
+        WidgetCounter.onWidgetDisabled(context);
     }
 
     @Override
