@@ -56,6 +56,7 @@ public class StubServer {
         byte[] body = (answer != null ? answer.toString() : "{\"cod\":\"404\",\"message\":\"not found\"}")
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(answer != null ? 200 : 404, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -156,29 +157,16 @@ public class StubServer {
         return list(new java.util.ArrayList<>(near.values()).subList(0, Math.min(count, near.size())));
     }
 
-    /** The current weather of a city id, in °C. */
+    /** The current weather of a city id, in °C: the city with its entry of weather.json. */
     private static JsonElement weather(String id) throws IOException {
-        JsonElement w = data("weather.json").getAsJsonObject().get(id);
-        if (w == null) {
-            return null;
-        }
-        JsonObject result = null;
+        JsonElement weather = data("weather.json").getAsJsonObject().get(id);
         for (JsonElement c : data("cities.json").getAsJsonArray()) {
-            if (c.getAsJsonObject().get("id").getAsString().equals(id)) {
-                result = city(c.getAsJsonObject());
+            if (weather != null && c.getAsJsonObject().get("id").getAsString().equals(id)) {
+                JsonObject result = city(c.getAsJsonObject());
+                weather.getAsJsonObject().entrySet().forEach(e -> result.add(e.getKey(), e.getValue()));
+                return result;
             }
         }
-        JsonObject condition = new JsonObject();
-        condition.add("id", w.getAsJsonObject().get("id"));
-        condition.add("main", w.getAsJsonObject().get("main"));
-        condition.add("description", w.getAsJsonObject().get("description"));
-        JsonArray weather = new JsonArray();
-        weather.add(condition);
-        result.add("weather", weather);
-        JsonObject main = new JsonObject();
-        main.add("temp", w.getAsJsonObject().get("temp"));
-        result.add("main", main);
-        result.addProperty("cod", 200);
-        return result;
+        return null;
     }
 }

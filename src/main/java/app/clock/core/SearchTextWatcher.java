@@ -14,18 +14,17 @@ public  class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // While a search is pending, further keystrokes are ignored. The search runs 500 ms later
-        // with the text from the first change, not the latest.
-        if (!CityPickerDialog.getHandler(dialog).hasMessages(0)) {
+        // A keystroke replaces the pending search, so the search runs 500 ms after the last change
+        // with the latest text.
+        CityPickerDialog.getHandler(dialog).removeMessages(0);
 
-            // Empty text clears the list at once but still schedules a search.
-            if (TextUtils.isEmpty(s)) {
-                CityPickerDialog.getAdapter(dialog).clear();
-            }
-
-            CityPickerDialog.getHandler(dialog).sendMessageDelayed(
-                    CityPickerDialog.getHandler(dialog).obtainMessage(0, s.toString()), 500L);
+        // Empty text clears the list at once but still schedules a search.
+        if (TextUtils.isEmpty(s)) {
+            CityPickerDialog.getAdapter(dialog).clear();
         }
+
+        CityPickerDialog.getHandler(dialog).sendMessageDelayed(
+                CityPickerDialog.getHandler(dialog).obtainMessage(0, s.toString()), 500L);
     }
 
     @Override

@@ -115,7 +115,8 @@ public class FirstWidgetProvider extends AppWidgetProvider {
     }
 
     public static void pushUpdate(Context context, RemoteViews views) {
-        AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, FirstWidgetProvider.class), views);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, FirstWidgetProvider.class)), views);
     }
 
     public static void update(Context context) {

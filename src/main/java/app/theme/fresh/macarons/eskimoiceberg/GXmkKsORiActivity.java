@@ -34,6 +34,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
@@ -314,8 +315,13 @@ public class GXmkKsORiActivity extends FragmentActivity {
 			bintent.setPackage(homepkg);
 			bindService(bintent, conn, Context.BIND_AUTO_CREATE);
 		} else {
-			bindService(new Intent(
-					"app.cobo.launcher.remote_service"), conn, Context.BIND_AUTO_CREATE);
+			// A service intent must name its package: bind whichever app offers the service.
+			Intent bintent = new Intent(
+					"app.cobo.launcher.remote_service");
+			ResolveInfo info = getPackageManager( ).resolveService(bintent, 0);
+			if (info != null) {
+				bindService(bintent.setPackage(info.serviceInfo.packageName), conn, Context.BIND_AUTO_CREATE);
+			}
 		}
 	}
 

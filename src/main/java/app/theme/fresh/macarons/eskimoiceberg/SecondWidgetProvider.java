@@ -37,6 +37,7 @@ public class SecondWidgetProvider extends AppWidgetProvider {
         long now = System.currentTimeMillis();
         views.setTextViewText(R.id.time_2, DateFormat.getTimeFormat(context).format(now));
         views.setTextViewText(R.id.date_2, DateFormat.getLongDateFormat(context).format(now));
-        AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, SecondWidgetProvider.class), views);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, SecondWidgetProvider.class)), views);
     }
 }
