@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -57,17 +58,20 @@ public class ThemeListTest {
     }
 
     @Test
-    public void themesTabListsThreeARowWithoutThisAppAndATapClearsNewAndOpensTheStore() throws Exception {
+    public void themesTabListsThreeARowLeavingOutInstalledOnesAndATapClearsNewAndOpensTheStore() throws Exception {
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = "app.theme.night.city";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         ThemeListFragment themes = tab(1);
         assertTrue(shows(themes, 0));
         ListView list = themes.viewFlipper.findViewById(R.id.listview);
-        assertEquals(2, themes.adapter.getCount());
+        assertEquals(1, themes.adapter.getCount());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals(Arrays.asList("Blue Ocean", "NEW", "Autumn Leaves", "Night City"), AppHost.texts(row));
+        assertEquals(Arrays.asList("Blue Ocean", "NEW", "Autumn Leaves", "Spring Garden", "NEW"), AppHost.texts(row));
 
         ((android.view.ViewGroup) row).getChildAt(0).performClick();
         assertEquals(0, ((ThemeObj.ThemeData) themes.dataList.get(0)).getNewFlag());
-        assertEquals(Arrays.asList("Blue Ocean", "Autumn Leaves", "Night City"), AppHost.texts(list.getAdapter().getView(1, null, list)));
+        assertEquals(Arrays.asList("Blue Ocean", "Autumn Leaves", "Spring Garden", "NEW"), AppHost.texts(list.getAdapter().getView(1, null, list)));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=app.theme.blue.ocean&referrer=Eskimo%20Iceberg", store.getDataString());
     }

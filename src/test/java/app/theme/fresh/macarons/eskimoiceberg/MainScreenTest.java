@@ -141,14 +141,13 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aHomeExtraIsSavedAndTheLaunchersServiceBound() {
+    public void theLaunchersServiceIsBoundItsProPackageFirstAndAHomeExtraIsSaved() {
         LauncherThemeService.install(app, LAUNCHER);
-        GXmkKsORiActivity activity = launchFromLauncher();
-        assertEquals(LAUNCHER, app.getSharedPreferences("home_prefs", 0).getString("home", null));
-        assertNotNull(activity.themeService);
-        activity.themeService = null;
-        assertTrue(activity.bindService(new Intent("app.cobo.launcher.remote_service").setPackage(LAUNCHER),
-                new app.clock.core.ServiceConnectionListener(activity), 0));
+        assertNotNull(launch(new Intent()).get().themeService);
+        shadowOf(app.getPackageManager()).installPackage(newPackage(LAUNCHER + ".pro"));
+        assertEquals(LAUNCHER + ".pro", launch(new Intent()).get().getHomePackage());
+        launch(new Intent().putExtra("home", "com.example.home"));
+        assertEquals("com.example.home", app.getSharedPreferences("home_prefs", 0).getString("home", null));
     }
 
     @Test
@@ -226,6 +225,7 @@ public class MainScreenTest {
         pager.beginFakeDrag();
         pager.fakeDragBy(-200);
         tracker.trackOpen();
+        assertEquals(0, events().getInt("open_store", 0));
         pager.endFakeDrag();
         tracker.trackOpen();
         assertEquals(1, events().getInt("open_store", 0));
