@@ -182,9 +182,9 @@ public abstract class ThemeListFragment extends Fragment {
         Log.d(TAG, "finishApkLoad:");
         if (activity != null && !activity.isFinishing()) {
             this.viewFlipper.setDisplayedChild(0);
-            // The first load builds the adapter and spacers. Later loads only refresh, after 500
-            // ms.
-            if (adapter == null) {
+            // The first load into each list view builds the adapter and spacers. Later loads only
+            // refresh, after 500 ms.
+            if (listView.getAdapter() == null) {
                 this.initAdapter();
 
                 adapter.attachFragment(this);
@@ -196,7 +196,9 @@ public abstract class ThemeListFragment extends Fragment {
                 // Header and footer are added before setAdapter, which older ListView versions
                 // require.
                 listView.addHeaderView(lyt);
-                listView.addFooterView(lyt);
+                TextView footer = new TextView(this.activity);
+                footer.setLayoutParams(new AbsListView.LayoutParams(-1, DisplayUtil.dpToPx(4.0F)));
+                listView.addFooterView(footer);
                 listView.setAdapter(adapter);
             } else {
                 refreshLayout.postDelayed(new ReloadTask(this), 500);

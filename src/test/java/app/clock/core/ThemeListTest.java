@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -131,5 +132,23 @@ public class ThemeListTest {
         assertEquals(Collections.emptyList(), AppHost.texts(item));
         item.getViewTreeObserver().dispatchOnPreDraw();
         assertEquals(Arrays.asList("Flat Circle Icons", "NEW"), AppHost.texts(item));
+    }
+
+    @Test
+    public void aRecreatedListViewShowsTheListAgainBetweenItsOwnSpacers() throws Exception {
+        ThemeListFragment icons = tab(2);
+        assertTrue(shows(icons, 0));
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(icons).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(icons).commit();
+        fragments.executePendingTransactions();
+        assertTrue(shows(icons, 0));
+        ListView list = icons.viewFlipper.findViewById(R.id.listview);
+        assertEquals(4, list.getCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(4, list.getChildCount());
+        assertEquals(0, list.getChildAt(0).getTop());
     }
 }

@@ -427,7 +427,9 @@ public class GXmkKsORiActivity extends FragmentActivity {
 						info.getComponent( ))) {
 					ComponentRegistrar.setDefault(this, homepkg);
 					try {
-						themeService.setTheme(ownPkg);
+						if (themeService != null) {
+							themeService.setTheme(ownPkg);
+						}
 					} catch (RemoteException e) {
 						if (DEBUG) {
 							e.printStackTrace( );

@@ -322,17 +322,19 @@ public class ThirdWidgetProvider extends AppWidgetProvider {
         // 根据百分比对电池图进行横向缩放
         Matrix matrix = new Matrix();
         // Expects 0–100. For example, 50 gives a scale of 0.5, which halves the width of the
-        // full-battery image.
+        // full-battery image. At 0 or below no bar is drawn, as a bitmap can't have zero width.
         float scale = batteryPercent / 100f;
         matrix.postScale(scale, 1);
 
-        Bitmap bitmap = Bitmap.createBitmap(bg, 0, 0, bg.getWidth(),bg.getHeight(), matrix, true);
+        Bitmap bitmap = batteryPercent > 0 ? Bitmap.createBitmap(bg, 0, 0, bg.getWidth(),bg.getHeight(), matrix, true) : null;
 
         int left = bgX;
         // The bar's top is at 85% of the background height, and its left edge is flush with the
         // background.
         int top = bgY + (int) (85*bgHeight/100f);
-        canvas.drawBitmap(bitmap,left ,top, paint);
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap,left ,top, paint);
+        }
 
         Rect bounds = new Rect();
 

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -82,6 +83,15 @@ public class ClockTest {
         TimeFormatter time = TimeFormatter.getInstance();
         assertEquals(Arrays.asList(time.hour(), time.minute(), time.weekday(), time.month() + "." + time.day(), "85%"), drawn);
         assertEquals(new SimpleDateFormat("EEEE").format(new Date()), time.weekday());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thirdWidgetDrawsNoBatteryBarBeforeALevelIsKnown() throws Exception {
+        Robolectric.buildService(ClockService.class, new Intent(ACTION + "UYjDhgCERiF")).create().startCommand(0, 1);
+        Field field = ThirdWidgetProvider.class.getDeclaredField("widgetBitmap");
+        field.setAccessible(true);
+        assertNotNull(field.get(null));
     }
 
     @Test

@@ -218,6 +218,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aChangedWallpaperWithoutTheServiceStillOpensHomeAndFinishes() throws Exception {
+        GXmkKsORiActivity activity = launch(new Intent()).get();
+        activity.findViewById(R.id.wallpaper).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
+        WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, ThemeWallpaperService.class));
+        shadowOf(activity).receiveResult(chooser.intent, -1, null);
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aDragPausesTrackingUntilThePageSettlesAndATabTapShowsItsPage() {
         GXmkKsORiActivity activity = launch(new Intent()).get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
