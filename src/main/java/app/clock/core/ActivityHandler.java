@@ -21,8 +21,8 @@ public  class ActivityHandler extends Handler {
                 // the retry count is below 3.
                 if (activity.themeService == null) {
                     activity.showPanel();
-                    GXmkKsORiActivity.incrementTabCounter(activity);
-                    if (GXmkKsORiActivity.readTabCounter(activity) < 3)
+                    GXmkKsORiActivity.incrementRetryCount(activity);
+                    if (GXmkKsORiActivity.readRetryCount(activity) < 3)
                         GXmkKsORiActivity.readHandler(activity).sendEmptyMessageDelayed(2, 1000);
                 }
                 break;

@@ -116,7 +116,7 @@ public class GXmkKsORiActivity extends FragmentActivity {
 
 	private WallpaperInfo wallInfo;
 
-	private int tabCounter = 0;
+	private int retryCount = 0;
 
 	private ViewPager viewPager;
 
@@ -173,8 +173,8 @@ public class GXmkKsORiActivity extends FragmentActivity {
 		return pkg;
 	}
 
-	public static int readTabCounter(GXmkKsORiActivity activity) {
-		return activity.tabCounter;
+	public static int readRetryCount(GXmkKsORiActivity activity) {
+		return activity.retryCount;
 	}
 
 	public static boolean isDebug() {
@@ -184,8 +184,8 @@ public class GXmkKsORiActivity extends FragmentActivity {
 	/**
 	 * Post-increment, so the caller receives the value before the increment.
 	 */
-	public static int incrementTabCounter(GXmkKsORiActivity activity) {
-		return activity.tabCounter++;
+	public static int incrementRetryCount(GXmkKsORiActivity activity) {
+		return activity.retryCount++;
 	}
 
 	public static Handler readHandler(GXmkKsORiActivity activity) {

@@ -158,9 +158,9 @@ public class MainScreenTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(panelShown(activity));
-        assertEquals(1, GXmkKsORiActivity.readTabCounter(activity));
+        assertEquals(1, GXmkKsORiActivity.readRetryCount(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(3, GXmkKsORiActivity.readTabCounter(activity));
+        assertEquals(3, GXmkKsORiActivity.readRetryCount(activity));
 
         activity.findViewById(R.id.panel_button).performClick();
         assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
