@@ -6,7 +6,7 @@ public class HomePrefs {
 
     /** Keeps the launcher package that themes are applied through. */
     public static void saveHomePackage(Context context, String pkg) {
-        context.getSharedPreferences("home_prefs", 0).edit().putString("home", pkg).apply();
+        context.getSharedPreferences("home_prefs", Context.MODE_PRIVATE).edit().putString("home", pkg).apply();
     }
 
     /** Marks the start of the launcher config request in the log. */

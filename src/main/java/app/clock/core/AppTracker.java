@@ -33,7 +33,7 @@ public class AppTracker {
     }
 
     public synchronized void flush() {
-        SharedPreferences prefs = context.getSharedPreferences("usage_events", 0);
+        SharedPreferences prefs = context.getSharedPreferences("usage_events", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         for (Map.Entry<String, Integer> e : pending.entrySet()) {
             edit.putInt(e.getKey(), prefs.getInt(e.getKey(), 0) + e.getValue());

@@ -10,7 +10,7 @@ import android.provider.Settings;
 public class ComponentRegistrar {
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("component_prefs", 0);
+        return context.getSharedPreferences("component_prefs", Context.MODE_PRIVATE);
     }
 
     public static boolean isInstalled(Context context, String pkg) {

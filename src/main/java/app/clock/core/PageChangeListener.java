@@ -15,15 +15,15 @@ public  class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(final int value) {
+    public void onPageSelected(final int position) {
     }
 
     @Override
-    public void onPageScrollStateChanged(final int value) {
-        // Value 1 pauses tracking and 2 resumes it. Other values do nothing.
-        if (value == 1) {
+    public void onPageScrollStateChanged(final int state) {
+        // Dragging pauses tracking and settling resumes it. Idle does nothing.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             AppTracker.getInstance(activity.getApplicationContext()).pauseTracking();
-        } else if (value == 2) {
+        } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
             AppTracker.getInstance(activity.getApplicationContext()).resumeTracking();
         }
     }

@@ -11,10 +11,10 @@ public class RequestUtil {
 
     /** Keeps the launcher package from the config for later theme requests. */
     public static void setPackage(Context context, String pkg) {
-        context.getSharedPreferences("request_prefs", 0).edit().putString("pkg", pkg).apply();
+        context.getSharedPreferences("request_prefs", Context.MODE_PRIVATE).edit().putString("pkg", pkg).apply();
     }
 
     static String getPackage(Context context) {
-        return context.getSharedPreferences("request_prefs", 0).getString("pkg", "");
+        return context.getSharedPreferences("request_prefs", Context.MODE_PRIVATE).getString("pkg", "");
     }
 }

@@ -188,16 +188,16 @@ public abstract class ThemeListFragment extends Fragment {
                 this.initAdapter();
 
                 adapter.attachFragment(this);
-                TextView lyt = new TextView(this.activity);
-                // Width -1 is MATCH_PARENT and the height is 4 dp.
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, DisplayUtil.dpToPx(4.0F));
-                lyt.setLayoutParams(params);
+                TextView header = new TextView(this.activity);
+                // Both spacers are 4 dp high.
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(4.0F));
+                header.setLayoutParams(params);
 
                 // Header and footer are added before setAdapter, which older ListView versions
                 // require.
-                listView.addHeaderView(lyt);
+                listView.addHeaderView(header);
                 TextView footer = new TextView(this.activity);
-                footer.setLayoutParams(new AbsListView.LayoutParams(-1, DisplayUtil.dpToPx(4.0F)));
+                footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(4.0F)));
                 listView.addFooterView(footer);
                 listView.setAdapter(adapter);
             } else {

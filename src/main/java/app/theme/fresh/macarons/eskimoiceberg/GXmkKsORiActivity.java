@@ -536,7 +536,7 @@ public class GXmkKsORiActivity extends FragmentActivity {
 	 * serialized. apply() writes to disk asynchronously.
 	 */
 	public static synchronized void saveVersionCode(Context context, int versionCode) {
-		SharedPreferences.Editor edit = context.getSharedPreferences("main_prefs", 0).edit();
+		SharedPreferences.Editor edit = context.getSharedPreferences("main_prefs", Context.MODE_PRIVATE).edit();
 		edit.putInt("versioncode", versionCode);
 		edit.apply();
 	}
@@ -545,7 +545,7 @@ public class GXmkKsORiActivity extends FragmentActivity {
 	 * Defaults to 0 when nothing is saved, which checkVersion treats as a new user.
 	 */
 	public static synchronized int getSavedVersionCode(Context context) {
-		return context.getSharedPreferences("main_prefs", 0).getInt("versioncode", 0);
+		return context.getSharedPreferences("main_prefs", Context.MODE_PRIVATE).getInt("versioncode", 0);
 	}
 
 	@Override
