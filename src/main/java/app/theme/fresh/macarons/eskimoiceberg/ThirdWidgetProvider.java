@@ -221,14 +221,14 @@ public class ThirdWidgetProvider extends AppWidgetProvider {
         TimeFormatter.getInstance().refresh();
 
         // ============ 5. 获取时间字符串 ============
-        String displayTextOne = TimeFormatter.getInstance().hour();
-        String displayTextOne2 = TimeFormatter.getInstance().minute();
+        String hourText = TimeFormatter.getInstance().hour();
+        String minuteText = TimeFormatter.getInstance().minute();
 
         TimeFormatter.getInstance().sync();
-        String displayTextTwo = TimeFormatter.getInstance().month();
-        String displayTextTwo2 = TimeFormatter.getInstance().day();
+        String monthText = TimeFormatter.getInstance().month();
+        String dayText = TimeFormatter.getInstance().day();
 
-        String displyWeek=TimeFormatter.getInstance().weekday();
+        String weekText=TimeFormatter.getInstance().weekday();
         Rect bounds = new Rect();
 
         // ============ 6. 绘制大时间 ============
@@ -236,45 +236,45 @@ public class ThirdWidgetProvider extends AppWidgetProvider {
                 context.getResources().getString(R.string.time_font_type)));
 
         // Hour and minute are drawn only when both are non-empty.
-        if (!TextUtils.isEmpty(displayTextOne) && !TextUtils.isEmpty(displayTextOne2)) {
+        if (!TextUtils.isEmpty(hourText) && !TextUtils.isEmpty(minuteText)) {
             paint.setTextAlign(Paint.Align.LEFT);
             paint.setTextSize(context.getResources().getDimension(R.dimen.time_font_size_3));
 
 
             paint.setColor(context.getResources().getColor(R.color.hour_font_color_3));
-            paint.getTextBounds(displayTextOne, 0, displayTextOne.length(), bounds);
+            paint.getTextBounds(hourText, 0, hourText.length(), bounds);
 
             // Positions are fractions of the background. With bgWidth 400 and bgHeight 200, the
             // hour starts at bgX+80 and the minute at bgX+240. The text height is added to reach
             // the baseline, so the top of the text sits near bgY+40.
             int textX = bgX + (int) ( 20 * bgWidth / 100f);
             int textY = bgY + (int) ( 20 * bgHeight / 100f) + bounds.height();
-            canvas.drawText(displayTextOne, textX, textY, paint);
+            canvas.drawText(hourText, textX, textY, paint);
 
 
 
             paint.setColor(context.getResources().getColor(R.color.min_font_color_3));
-            paint.getTextBounds(displayTextOne2, 0, displayTextOne2.length(), bounds);
+            paint.getTextBounds(minuteText, 0, minuteText.length(), bounds);
 
             textX = bgX + (int) ( 60 * bgWidth / 100f);
             textY = bgY + (int) ( 20 * bgHeight / 100f) + bounds.height();
-            canvas.drawText(displayTextOne2, textX, textY, paint);
+            canvas.drawText(minuteText, textX, textY, paint);
         }
 
 
         // Weekday and date are drawn only when all three strings are non-empty. They use the same
         // columns as the time, at 55% of the height.
-        if (!TextUtils.isEmpty(displyWeek) && !TextUtils.isEmpty(displayTextTwo) && !TextUtils.isEmpty(displayTextTwo2)) {
+        if (!TextUtils.isEmpty(weekText) && !TextUtils.isEmpty(monthText) && !TextUtils.isEmpty(dayText)) {
             paint.setTextAlign(Paint.Align.LEFT);
             paint.setTextSize(context.getResources().getDimension(R.dimen.date_font_size_3));
             paint.setColor(context.getResources().getColor(R.color.hour_font_color_3));
 
-            paint.getTextBounds(displyWeek, 0, displyWeek.length(), bounds);
+            paint.getTextBounds(weekText, 0, weekText.length(), bounds);
             int textX = bgX + (int) ( 20 * bgWidth / 100f);
             int textY = bgY + (int) ( 55 * bgHeight / 100f) + bounds.height();
-            canvas.drawText(displyWeek, textX, textY, paint);
+            canvas.drawText(weekText, textX, textY, paint);
 
-            String date=displayTextTwo+"."+displayTextTwo2;
+            String date=monthText+"."+dayText;
             paint.setColor(context.getResources().getColor(R.color.min_font_color_3));
             paint.getTextBounds(date, 0, date.length(), bounds);
             textX = bgX + (int) ( 60 * bgWidth / 100f);
@@ -294,26 +294,26 @@ public class ThirdWidgetProvider extends AppWidgetProvider {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         //背景图
-        Bitmap bd = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_3);
+        Bitmap bgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_3);
 
-        Matrix matrixBd = new Matrix();
+        Matrix matrixBg = new Matrix();
         float widthScale=1.0f;
         float heightScale=1.0f;
 
-        matrixBd.postScale(widthScale, heightScale);
+        matrixBg.postScale(widthScale, heightScale);
 
-        bd = Bitmap.createBitmap(bd, 0, 0, bd.getWidth(),bd.getHeight(), matrixBd, true);
+        bgBitmap = Bitmap.createBitmap(bgBitmap, 0, 0, bgBitmap.getWidth(),bgBitmap.getHeight(), matrixBg, true);
 
         //电池图
-        Bitmap bg = BitmapFactory.decodeResource(context.getResources(), R.drawable.baterry_100);
+        Bitmap batteryBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.baterry_100);
 
-        Bitmap.createBitmap(bg, 0, 0, bg.getWidth(), bg.getHeight(), matrixBd, true);
+        Bitmap.createBitmap(batteryBitmap, 0, 0, batteryBitmap.getWidth(), batteryBitmap.getHeight(), matrixBg, true);
 
         //背景图尺寸
-        int bgWidth = bd.getWidth();
+        int bgWidth = bgBitmap.getWidth();
         // Same position formula as drawClock, so the battery lines up with the background drawn
         // there.
-        int bgHeight = bd.getHeight();
+        int bgHeight = bgBitmap.getHeight();
 
         //绘制位置
         int bgX = padding + (widgetWidth - bgWidth) / 2;
@@ -326,7 +326,7 @@ public class ThirdWidgetProvider extends AppWidgetProvider {
         float scale = batteryPercent / 100f;
         matrix.postScale(scale, 1);
 
-        Bitmap bitmap = batteryPercent > 0 ? Bitmap.createBitmap(bg, 0, 0, bg.getWidth(),bg.getHeight(), matrix, true) : null;
+        Bitmap bitmap = batteryPercent > 0 ? Bitmap.createBitmap(batteryBitmap, 0, 0, batteryBitmap.getWidth(),batteryBitmap.getHeight(), matrix, true) : null;
 
         int left = bgX;
         // The bar's top is at 85% of the background height, and its left edge is flush with the
@@ -343,12 +343,12 @@ public class ThirdWidgetProvider extends AppWidgetProvider {
         paint.setColor(context.getResources().getColor(R.color.battery_color_3));
         paint.setTextSize(context.getResources().getDimension(R.dimen.battery_size_3));
 
-        String b=batteryPercent+"%";
-        paint.getTextBounds(b, 0, b.length(), bounds);
+        String percentText=batteryPercent+"%";
+        paint.getTextBounds(percentText, 0, percentText.length(), bounds);
         // The percentage text starts at 2% of the width, with its top near 88% of the height.
         int x = bgX + (int) ( 2 * bgWidth / 100f);
         int y = bgY + (int) ( 88 * bgHeight / 100f) + bounds.height();
-        canvas.drawText(b, x, y, paint);
+        canvas.drawText(percentText, x, y, paint);
     }
 
     /**
