@@ -63,8 +63,7 @@ public abstract class ThemeListFragment extends Fragment {
             e.printStackTrace();
         }
 
-        if (instance == null) {
-        } else {
+        if (instance != null) {
             Bundle b = new Bundle();
             b.putInt(":postid", postId);
 
@@ -224,12 +223,12 @@ public abstract class ThemeListFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        listView = (ListView) view.findViewById(R.id.listview);
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.lyt_refresh);
+        listView = view.findViewById(R.id.listview);
+        refreshLayout = view.findViewById(R.id.lyt_refresh);
         // Starts on the loading child until data or an error arrives.
         viewFlipper.setDisplayedChild(1);
 
-        frontLayout = (LinearLayout) view.findViewById(R.id.lyt_front);
+        frontLayout = view.findViewById(R.id.lyt_front);
     }
 
 

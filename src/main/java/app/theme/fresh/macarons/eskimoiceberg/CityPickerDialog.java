@@ -78,7 +78,7 @@ public class CityPickerDialog extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.city_picker);
         adapter = new CityAdapter(this);
-        ListView list = (ListView) findViewById(R.id.city_list);
+        ListView list = findViewById(R.id.city_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new CityItemClickListener(this));
         ((EditText) findViewById(R.id.search)).addTextChangedListener(new SearchTextWatcher(this));

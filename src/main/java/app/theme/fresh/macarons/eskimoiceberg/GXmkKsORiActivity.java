@@ -242,12 +242,12 @@ public class GXmkKsORiActivity extends FragmentActivity {
 		ownPkg = getPackageName();
 		appName = getString(R.string.app_name);
 		currentTab = intent.getIntExtra("currenttab", 0);
-		AppLog.d("GXmkKsORiActivity", "mHomePkgName:" + homepkg);
+		AppLog.d(TAG, "mHomePkgName:" + homepkg);
 		// With no home package in the intent, it is requested from the network. Otherwise the
 		// given package is persisted.
 		if (TextUtils.isEmpty(homepkg)) {
 			String url = HomeConstants.URL_PREFIX
-					+ HomePackageUtil.getDefaultHome(GXmkKsORiActivity.this);
+					+ HomePackageUtil.getDefaultHome(this);
 			requestPackageUrl(url);
 		} else {
 			HomePrefs.saveHomePackage(this.getApplicationContext(), homepkg);
@@ -266,10 +266,8 @@ public class GXmkKsORiActivity extends FragmentActivity {
 	}
 
 	private void requestPackageUrl(String url) {
-		AppLog.d("GXmkKsORiActivity", "request pkg url:" + url);
-		JsonObjectRequest jsonObjRequest;
-
-		jsonObjRequest = new JsonObjectRequest(url, null,
+		AppLog.d(TAG, "request pkg url:" + url);
+		JsonObjectRequest jsonObjRequest = new JsonObjectRequest(url, null,
 				new ConfigResponseListener(this), new ConfigErrorListener(
 				this));
 		jsonObjRequest.setTag("obj");
@@ -286,20 +284,20 @@ public class GXmkKsORiActivity extends FragmentActivity {
 
 
 	public void bindHomeService( ) {
-		AppLog.d("GXmkKsORiActivity", "bindHomeService pkg:" + homepkg);
+		AppLog.d(TAG, "bindHomeService pkg:" + homepkg);
 		// With no home package from the intent or the config request, the pro package is tried
 		// before the base one. Whichever is found is persisted.
 		if (TextUtils.isEmpty(homepkg)) {
-			if (ComponentRegistrar.isInstalled(GXmkKsORiActivity.this,
+			if (ComponentRegistrar.isInstalled(this,
 					"app.cobo.launcher.pro")) {
-				AppLog.d("GXmkKsORiActivity", "pro installed");
+				AppLog.d(TAG, "pro installed");
 				homepkg = "app.cobo.launcher.pro";
 				HomePrefs.saveHomePackage(
 						this.getApplicationContext(),
 						homepkg);
 			} else {
 				if (ComponentRegistrar
-						.isInstalled(GXmkKsORiActivity.this,
+						.isInstalled(this,
 								"app.cobo.launcher")) {
 					homepkg = "app.cobo.launcher";
 					HomePrefs
@@ -308,7 +306,7 @@ public class GXmkKsORiActivity extends FragmentActivity {
 				}
 			}
 		}
-		AppLog.d("GXmkKsORiActivity", "check mHomePkgName:" + homepkg);
+		AppLog.d(TAG, "check mHomePkgName:" + homepkg);
 		if (!TextUtils.isEmpty(homepkg)) {
 			Intent bintent = new Intent(
 					"app.cobo.launcher.remote_service");
@@ -332,15 +330,15 @@ public class GXmkKsORiActivity extends FragmentActivity {
 	}
 
 	private void setupViewPager( ) {
-		viewPager = (ViewPager) findViewById(R.id.view_pager);
-		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+		viewPager = findViewById(R.id.view_pager);
+		tabs = findViewById(R.id.tabs);
 
 		tabs.setTabPadding(DisplayUtil.dpToPx(20.0F), DisplayUtil.dpToPx(20.0F),
 				DisplayUtil
 						.dpToPx(3.0F));
 		tabs.setTextSize(DisplayUtil.spToPx(14.0F));
 		tabs.setTextColorStateList(R.color.theme_tab_title_text_selector);
-		String internal = getResources( ).getString(R.string.internal).toString();
+		String internal = getResources( ).getString(R.string.internal);
 		// The internal resource selects the layout. "true" gives the single internal tab, and
 		// "false" gives the three-tab layout.
 		if(internal != null && internal.equals("true")){
@@ -366,7 +364,7 @@ public class GXmkKsORiActivity extends FragmentActivity {
 			// Clamps the requested tab to a valid page index. With three pages, a currenttab extra
 			// of 5 becomes 2 and -1 becomes 0.
 			int current = Math.min(viewPager.getAdapter( ).getCount( ) - 1, Math.max(0, selectedTab));
-			AppLog.d("GXmkKsORiActivity", "current:" + current);
+			AppLog.d(TAG, "current:" + current);
 			viewPager.setCurrentItem(current);
 		}
 
@@ -457,9 +455,9 @@ public class GXmkKsORiActivity extends FragmentActivity {
 	}
 
 	public void launchHomeSetting( ) {
-		AppLog.d("GXmkKsORiActivity", "mHomePkg:" + homepkg);
-		ComponentRegistrar.reset(GXmkKsORiActivity.this);
-		ComponentRegistrar.register(GXmkKsORiActivity.this, appName, homepkg);
+		AppLog.d(TAG, "mHomePkg:" + homepkg);
+		ComponentRegistrar.reset(this);
+		ComponentRegistrar.register(this, appName, homepkg);
 
 
 	}
@@ -468,7 +466,7 @@ public class GXmkKsORiActivity extends FragmentActivity {
 		try {
 			ownPkg = getPackageName( );
 			ComponentName component = ComponentRegistrar
-					.getComponent(GXmkKsORiActivity.this);
+					.getComponent(this);
 			if (themeService != null) {
 				// The theme is already current. apply() is called only when no component is
 				// registered. On the launcher, result 5 replaces setting the default home.

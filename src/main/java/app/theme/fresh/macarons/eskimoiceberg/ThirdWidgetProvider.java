@@ -307,8 +307,6 @@ public class ThirdWidgetProvider extends AppWidgetProvider {
         //电池图
         Bitmap batteryBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.baterry_100);
 
-        Bitmap.createBitmap(batteryBitmap, 0, 0, batteryBitmap.getWidth(), batteryBitmap.getHeight(), matrixBg, true);
-
         //背景图尺寸
         int bgWidth = bgBitmap.getWidth();
         // Same position formula as drawClock, so the battery lines up with the background drawn
