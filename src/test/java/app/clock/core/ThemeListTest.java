@@ -33,7 +33,7 @@ import stub.AppHost;
 import stub.Offline;
 import stub.StubServer;
 
-/** Jobs 6 and 7: the Themes and Icons tabs. */
+/** The Themes and Icons tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeListTest {
     private GXmkKsORiActivity activity;

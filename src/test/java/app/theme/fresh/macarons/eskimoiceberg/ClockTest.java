@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 12 to 15: clock widgets 2 and 3, ClockService and the live wallpaper. */
+/** Clock widgets 2 and 3, ClockService and the live wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest {
     private static final String ACTION = "app.theme.fresh.macarons.eskimoiceberg.ACTION_";

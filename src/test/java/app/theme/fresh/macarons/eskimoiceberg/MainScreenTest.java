@@ -38,7 +38,7 @@ import stub.AppHost;
 import stub.LauncherThemeService;
 import stub.StubServer;
 
-/** Jobs 1 to 5 and 8: the main screen, the launcher config, service, apply, wallpaper, tab strip. */
+/** The main screen, the launcher config, service, apply, wallpaper, tab strip. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String LAUNCHER = LauncherThemeService.LAUNCHER;

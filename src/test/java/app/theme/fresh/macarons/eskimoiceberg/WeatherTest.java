@@ -33,7 +33,7 @@ import stub.AppHost;
 import stub.Offline;
 import stub.StubServer;
 
-/** Jobs 9 to 11: the city picker, Locate and the weather widget. */
+/** The city picker, Locate and the weather widget. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
     private Application app;
